@@ -42,11 +42,10 @@ class SchemaRegistryDatumReader[T](schema: Schema,
 
       Option(schemaRegistry.get(md5)) match {
         case Some(storedSchema) =>
-          // The registered schema is set as the wrapped reader's writer schema and stays set for
-          // later reads.
+          // The registered schema is set as the wrapped reader's writer schema for this record.
           setSchema(storedSchema.asInstanceOf[Schema])
-        // An unknown fingerprint, by default, only logs and decodes with whatever schema the
-        // wrapped reader last had, possibly one from an earlier record.
+        // An unknown fingerprint, by default, logs and decodes with the reader schema as the
+        // writer schema.
         case None =>
           val md5String = new String(Base64.encodeBase64(md5Bytes), "UTF-8")
           if (throwExceptionOnUnknownSchema) {
@@ -54,6 +53,7 @@ class SchemaRegistryDatumReader[T](schema: Schema,
           } else {
             SchemaRegistryDatumReader.logger.warn(s"No schema '$md5String' found, assuming that reader and writer " +
               s"schemas match. Schema used '$schema'")
+            setSchema(schema)
           }
       }
       wrapped.read(reuse, in)

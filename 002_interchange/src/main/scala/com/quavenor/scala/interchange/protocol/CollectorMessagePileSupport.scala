@@ -70,8 +70,8 @@ trait CollectorMessagePileSupport extends CollectorMessagePileSupportMBean {
       val lifetimeMessageCount = lifetimePileMessageCountByCustomerId.get(customerId)
 
       if (lifetimeMessageCount == null) {
-        lifetimePileMessageCountByCustomerId.put(customerId, new AtomicLong(messageCount))
-
+        val existing = lifetimePileMessageCountByCustomerId.putIfAbsent(customerId, new AtomicLong(messageCount))
+        if (existing != null) existing.getAndAdd(messageCount)
       } else {
         lifetimeMessageCount.getAndAdd(messageCount)
       }
@@ -81,8 +81,8 @@ trait CollectorMessagePileSupport extends CollectorMessagePileSupportMBean {
       val lifetimeMessageSize = lifetimePileMessageSizeByCustomerId.get(customerId)
 
       if (lifetimeMessageSize == null) {
-        lifetimePileMessageSizeByCustomerId.put(customerId, new AtomicLong(messagesSize))
-
+        val existing = lifetimePileMessageSizeByCustomerId.putIfAbsent(customerId, new AtomicLong(messagesSize))
+        if (existing != null) existing.getAndAdd(messagesSize)
       } else {
         lifetimeMessageSize.getAndAdd(messagesSize)
       }
@@ -95,8 +95,8 @@ trait CollectorMessagePileSupport extends CollectorMessagePileSupportMBean {
       val lastMessageCount = lastPileMessageCountByCustomerId.get(customerId)
 
       if (lastMessageCount == null) {
-        lastPileMessageCountByCustomerId.put(customerId, new AtomicLong(messageCount))
-
+        val existing = lastPileMessageCountByCustomerId.putIfAbsent(customerId, new AtomicLong(messageCount))
+        if (existing != null) existing.getAndAdd(messageCount)
       } else {
         lastMessageCount.getAndAdd(messageCount)
       }
@@ -106,8 +106,8 @@ trait CollectorMessagePileSupport extends CollectorMessagePileSupportMBean {
       val lastMessageSize = lastPileMessageSizeByCustomerId.get(customerId)
 
       if (lastMessageSize == null) {
-        lastPileMessageSizeByCustomerId.put(customerId, new AtomicLong(messagesSize))
-
+        val existing = lastPileMessageSizeByCustomerId.putIfAbsent(customerId, new AtomicLong(messagesSize))
+        if (existing != null) existing.getAndAdd(messagesSize)
       } else {
         lastMessageSize.getAndAdd(messagesSize)
       }
