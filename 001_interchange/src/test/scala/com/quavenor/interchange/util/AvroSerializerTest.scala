@@ -41,8 +41,7 @@ class AvroSerializerTest {
     assertEquals(Seq(10, 20, 30), converting.fromByteArray(converting.toByteArray(Seq(10, 20, 30))))
   }
 
-  /** Two messages of payload sizes 7 and 9, written with a writer schema that has one more field. */
-  private def otherWriterBytes(registry: SchemaRegistry) = {
+  @Test def readerResolvesEachRecordsWriterSchema(): Unit = {
     val writerSchema = new Schema.Parser().parse(
       """{"type": "record", "name": "CollectorMessagePile", "namespace": "com.quavenor.interchange.collector.v1",
         | "fields": [{"name": "messages", "type": {"type": "array", "items": {"type": "record",
@@ -57,19 +56,13 @@ class AvroSerializerTest {
     }
     val record = new GenericData.Record(writerSchema)
     record.put("messages", messages.asJava)
-    new AvroSerializer[GenericRecord](registry, writerSchema).toByteArray(record)
-  }
-
-  @Test def readerResolvesAnotherRegisteredWriterSchema(): Unit =
-    assertEquals(Seq(7, 9), payloadSizes(serializer.fromByteArray(otherWriterBytes(registry))))
-
-  @Test def unknownFingerprintAfterAnotherWriterSchemaReadsWithReaderSchema(): Unit = {
     val otherRegistry = new SchemaRegistry
-    val reader = new SchemaRegistryDatumReader[CollectorMessagePile](schema, otherRegistry)
-    def read(bytes: Array[Byte]) = reader.read(null, DecoderFactory.get().binaryDecoder(bytes, null))
-    assertEquals(Seq(7, 9), payloadSizes(read(otherWriterBytes(otherRegistry))))
+    val bytes = new AvroSerializer[GenericRecord](otherRegistry, writerSchema).toByteArray(record)
+    val reader = new AvroSerializer[CollectorMessagePile](otherRegistry, schema)
+    assertEquals(Seq(7, 9), payloadSizes(reader.fromByteArray(bytes)))
+    // The next record's fingerprint is not in otherRegistry: it is read with the reader schema.
     val original = pile(5, 6)
-    assertEquals(original, read(serializer.toByteArray(original)))
+    assertEquals(original, reader.fromByteArray(serializer.toByteArray(original)))
   }
 
   @Test def readerRefusesBytesWithoutHeader(): Unit = {
