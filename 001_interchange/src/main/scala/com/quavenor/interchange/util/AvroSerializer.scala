@@ -28,6 +28,6 @@ class AvroSerializer[T](schemaRegistry: SchemaRegistry, schema: Schema)
     // decoded.
     val emptyInstance = pt.runtimeClass.getDeclaredConstructor().newInstance().asInstanceOf[T]
 
-    reader.read(emptyInstance, decoder).asInstanceOf[T]
+    reader.read(emptyInstance, decoder)
   }
 }

@@ -43,7 +43,7 @@ class SchemaRegistryDatumReader[T](schema: Schema,
       Option(schemaRegistry.get(md5)) match {
         case Some(storedSchema) =>
           // The registered schema is set as the wrapped reader's writer schema for this record.
-          setSchema(storedSchema.asInstanceOf[Schema])
+          setSchema(storedSchema)
         // An unknown fingerprint, by default, logs and decodes with the reader schema as the
         // writer schema.
         case None =>
