@@ -122,11 +122,11 @@ trait CollectorMessagePileSupport extends CollectorMessagePileSupportMBean {
    * Elapsed milliseconds are turned into seconds. For example, 5000 messages over 10000 ms gives
    * 500 per second.
    */
-  def getLifetimePileMessagesPerSecond = (lifetimeTotalPileMessageCount.longValue.asInstanceOf[Double]
-      / ((System.currentTimeMillis - lifetimeStartMillis).asInstanceOf[Double] / 1000.0))
+  def getLifetimePileMessagesPerSecond = (lifetimeTotalPileMessageCount.longValue
+      / ((System.currentTimeMillis - lifetimeStartMillis) / 1000.0))
 
-  def getLifetimePileBytesPerSecond = (lifetimeTotalPileMessageSize.longValue.asInstanceOf[Double]
-      / ((System.currentTimeMillis - lifetimeStartMillis).asInstanceOf[Double] / 1000.0))
+  def getLifetimePileBytesPerSecond = (lifetimeTotalPileMessageSize.longValue
+      / ((System.currentTimeMillis - lifetimeStartMillis) / 1000.0))
 
   def getLifetimeTotalPileMessageCount = lifetimeTotalPileMessageCount.longValue
   def getLifetimeTotalPileMessageSize = lifetimeTotalPileMessageSize.longValue
@@ -144,11 +144,11 @@ trait CollectorMessagePileSupport extends CollectorMessagePileSupportMBean {
   /**
    * Same rate as the lifetime one, but measured from the last clear.
    */
-  def getLastPileMessagesPerSecond = (lastTotalPileMessageCount.longValue.asInstanceOf[Double]
-      / ((System.currentTimeMillis - lastStartMillis).asInstanceOf[Double] / 1000.0))
+  def getLastPileMessagesPerSecond = (lastTotalPileMessageCount.longValue
+      / ((System.currentTimeMillis - lastStartMillis) / 1000.0))
 
-  def getLastPileBytesPerSecond = (lastTotalPileMessageSize.longValue.asInstanceOf[Double]
-      / ((System.currentTimeMillis - lastStartMillis).asInstanceOf[Double] / 1000.0))
+  def getLastPileBytesPerSecond = (lastTotalPileMessageSize.longValue
+      / ((System.currentTimeMillis - lastStartMillis) / 1000.0))
 
   def getLastTotalPileMessageCount = lastTotalPileMessageCount.longValue
   def getLastTotalPileMessageSize = lastTotalPileMessageSize.longValue
